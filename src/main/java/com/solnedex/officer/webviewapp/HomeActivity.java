@@ -87,6 +87,12 @@ public class HomeActivity extends FragmentActivity implements BottomView.OnBotto
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(TAB_INDEX, tab_flag);
+    }
+
     private void swichFragment(int flag) {
         Log.e(TAG, " flag is : " + flag);
         FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();

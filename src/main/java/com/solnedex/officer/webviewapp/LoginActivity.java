@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
@@ -412,8 +413,8 @@ public class LoginActivity extends FragmentActivity {
         down.setShowRunningNotification(true);
         down.setVisibleInDownloadsUi(true);
         //设置下载的路径
-        down.setDestinationInExternalPublicDir("xjds",
-                "xjds-officer.apk");
+        down.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,
+                "xjds/xjds-officer.apk");
         manager.enqueue(down);
     }
 
@@ -428,9 +429,10 @@ public class LoginActivity extends FragmentActivity {
                     DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
                 String downUri = "";
                 DownloadManager.Query query = new DownloadManager.Query();
+                query.setFilterById(intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1));
                 Cursor c = manager.query(query);
                 if (c.getCount() > 0) {
-                    c.moveToLast();
+                    c.moveToFirst();
                     downUri = c.getString(c
                             .getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
                 }

@@ -1,0 +1,24 @@
+package com.solnedex.officer.webviewapp;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+/**
+ * 主页面中的B页
+ */
+public class BFragment extends Fragment {
+    public static BFragment getInstance() {
+        return new BFragment();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        TextView page = new TextView(getActivity());
+        page.setText(R.string.tab_b);
+        return page;
+    }
+}
