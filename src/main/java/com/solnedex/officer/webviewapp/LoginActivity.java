@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -233,6 +234,10 @@ public class LoginActivity extends FragmentActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                //只交给本应用服务器的页面
+                if (!mWebView.getUrl().startsWith(APP_URL + "/")) {
+                    return;
+                }
                 isMemory = sp.getString("isMemory", NO);
                 name = sp.getString("name", "");
                 password = "";
@@ -406,6 +411,10 @@ public class LoginActivity extends FragmentActivity {
     //下载安装apk
     @JavascriptInterface
     public void downloadApk(String downUrl) {
+        //只下载本应用服务器上的安装包
+        if (!downUrl.startsWith(APP_URL + "/")) {
+            return;
+        }
         DownloadManager.Request down = new DownloadManager.Request(
                 Uri.parse(downUrl));
         down.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE
@@ -435,6 +444,11 @@ public class LoginActivity extends FragmentActivity {
                     c.moveToFirst();
                     downUri = c.getString(c
                             .getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+                }
+                c.close();
+                //下载已被删除时不安装
+                if (TextUtils.isEmpty(downUri)) {
+                    return;
                 }
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setDataAndType(Uri.parse(downUri),

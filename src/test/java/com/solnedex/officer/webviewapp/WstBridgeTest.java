@@ -1,6 +1,7 @@
 package com.solnedex.officer.webviewapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
@@ -26,12 +27,16 @@ public class WstBridgeTest {
     LoginActivity activity;
     ShadowWebView webView;
     LoginActivity wst;
+    WebView page;
+    String loginPage;
 
     @Before
     public void open() {
         activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        webView = shadowOf((WebView) activity.findViewById(R.id.webview));
+        page = (WebView) activity.findViewById(R.id.webview);
+        webView = shadowOf(page);
         wst = (LoginActivity) webView.getJavascriptInterface("wst");
+        loginPage = webView.getLastLoadedUrl();
     }
 
     @Test
@@ -63,19 +68,31 @@ public class WstBridgeTest {
         wst.getUsernameNPassword();
         assertEquals("javascript:javacallFillLoginForm('1','li\\'ming','pa\\'ss\\\\1')", webView.getLastLoadedUrl());
 
+        page.loadUrl("http://example.com/");
+        wst.getUsernameNPassword();
+        assertEquals("http://example.com/", webView.getLastLoadedUrl());
+
         wst.setUsernameNPassword("0", "wang", "secret");
         wst.saveUsernameNPassword();
         assertEquals("", sp.getString("password", null));
+        page.loadUrl(loginPage);
         wst.getUsernameNPassword();
         assertEquals("javascript:javacallFillLoginForm('0','wang','')", webView.getLastLoadedUrl());
     }
 
     @Test
     public void downloadedApkOpensTheInstaller() {
-        wst.downloadApk("http://localhost/xjds-officer.apk");
+        String apk = loginPage.replace("/home/login", "/xjds-officer.apk");
+        wst.downloadApk(apk);
+        wst.downloadApk("http://example.com/xjds-officer.apk");
         DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
-        DownloadManager.Request request = shadowOf(manager).getRequest(0);
-        assertEquals(Uri.parse("http://localhost/xjds-officer.apk"), shadowOf(request).getUri());
+        assertEquals(1, shadowOf(manager).getRequestCount());
+        assertEquals(Uri.parse(apk), shadowOf(shadowOf(manager).getRequest(0)).getUri());
+
+        activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 5L));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
         activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
                 .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
