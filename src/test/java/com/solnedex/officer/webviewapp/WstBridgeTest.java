@@ -82,7 +82,7 @@ public class WstBridgeTest {
 
     @Test
     public void downloadedApkOpensTheInstaller() {
-        String apk = loginPage.replace("/home/login", "/xjds-officer.apk");
+        String apk = LoginActivityTest.APP_URL + "/xjds-officer.apk";
         wst.downloadApk(apk);
         wst.downloadApk("http://example.com/xjds-officer.apk");
         DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
