@@ -75,7 +75,7 @@ public class LoginActivity extends FragmentActivity {
 
     //服务器未连接时处理
     private Button exit_btn;
-    private Handler l_h;
+    private Handler mHandler;
     private String isMemory = ""; // 是否保存密码
     private String FILE = "saveSWGBUserNamePwd";
     static String name;
@@ -115,7 +115,7 @@ public class LoginActivity extends FragmentActivity {
         mWebView.addJavascriptInterface(this,"wst");
 
         sp = getSharedPreferences(FILE, MODE_PRIVATE);
-        l_h = new MyHandler(this);
+        mHandler = new MyHandler(this);
         mWebView.setWebViewClient(new WebViewClient()
                                   {
                                       /**
@@ -123,10 +123,10 @@ public class LoginActivity extends FragmentActivity {
                                        */
                                       public boolean shouldOverrideUrlLoading(WebView view, String url) {
                                       if (!url.endsWith("home")){
-                                          l_h.sendEmptyMessage(0);
+                                          mHandler.sendEmptyMessage(0);
                                       }
                                           if (url.contains("login")){
-                                              l_h.sendEmptyMessage(1);
+                                              mHandler.sendEmptyMessage(1);
                                           }
                                           return super.shouldOverrideUrlLoading(view, url);
                                       }
@@ -135,7 +135,7 @@ public class LoginActivity extends FragmentActivity {
                                       public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                                           view.stopLoading();
                                           view.clearView();
-                                          l_h.sendEmptyMessage(2);
+                                          mHandler.sendEmptyMessage(2);
                                       }
                                   }
 

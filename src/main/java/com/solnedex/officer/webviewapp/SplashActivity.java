@@ -23,7 +23,7 @@ public class SplashActivity extends Activity {
         //在创建跳转到欢迎界面 之前 要判断一下是否是第一次 加载应用
         context = this;
         application = (MyApplication) getApplication();
-        h_.postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
             //判断是否是第一次开启应用
@@ -46,9 +46,9 @@ public class SplashActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         //离开启动页时取消跳转
-        h_.removeCallbacksAndMessages(null);
+        mHandler.removeCallbacksAndMessages(null);
     }
-    Handler h_ = new Handler(){
+    Handler mHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
