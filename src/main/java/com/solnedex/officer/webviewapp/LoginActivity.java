@@ -258,17 +258,14 @@ public class LoginActivity extends FragmentActivity {
      * @param userpassword //密码
      */
     @JavascriptInterface
-    public void setUsernameNPassword(String userIsMemory,String username,String userpassword){
-        final String IsMemory = userIsMemory;
-        final String Username = username;
-        final String Userpassword = userpassword;
+    public void setUsernameNPassword(final String userIsMemory,final String username,final String userpassword){
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                isMemory = IsMemory;
-                name = Username;
-                if (IsMemory.equals(YES)){
-                    password = Userpassword;
+                isMemory = userIsMemory;
+                name = username;
+                if (userIsMemory.equals(YES)){
+                    password = userpassword;
                 }else {
                     password = "";
                 }
@@ -376,7 +373,6 @@ public class LoginActivity extends FragmentActivity {
      */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        boolean eventflag = false;
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             if (event.getAction() == KeyEvent.ACTION_DOWN
                     && event.getRepeatCount() == 0) {
@@ -402,9 +398,8 @@ public class LoginActivity extends FragmentActivity {
             }
             return true;
         } else {
-            eventflag = super.dispatchKeyEvent(event);
+            return super.dispatchKeyEvent(event);
         }
-        return eventflag;
     }
 
 
