@@ -50,7 +50,7 @@ public class HomeActivity extends FragmentActivity implements BottomView.OnBotto
 
         System.out.println("Home:onCreate++++++++");
         // 底部tab点击监听
-        mBottomView = (BottomView) findViewById(R.id.bottom_bar);
+        mBottomView = findViewById(R.id.bottom_bar);
         mBottomView.setOnBottomBarClickListener(this);
 
         mFragmentManager = getSupportFragmentManager();

@@ -88,20 +88,20 @@ public class LoginActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login_main);
         System.out.println("login:onCreate++++++++");
-        mWebView = (CustomWebview) findViewById(R.id.webview);
-        mTitleBar = (TitleBarView) findViewById(R.id.title_bar);
+        mWebView = findViewById(R.id.webview);
+        mTitleBar = findViewById(R.id.title_bar);
 
-        img_home = (ImageView) findViewById(R.id.img_home);
-        img_business = (ImageView) findViewById(R.id.img_business);
-        img_settings = (ImageView) findViewById(R.id.img_settings);
+        img_home = findViewById(R.id.img_home);
+        img_business = findViewById(R.id.img_business);
+        img_settings = findViewById(R.id.img_settings);
 
-        tv_home = (TextView) findViewById(R.id.tv_home);
-        tv_business = (TextView) findViewById(R.id.tv_business);
-        tv_settings = (TextView) findViewById(R.id.tv_settings);
+        tv_home = findViewById(R.id.tv_home);
+        tv_business = findViewById(R.id.tv_business);
+        tv_settings = findViewById(R.id.tv_settings);
 
-        LL_home = (LinearLayout)findViewById(R.id.ll_home);
-        LL_business = (LinearLayout)findViewById(R.id.ll_business);
-        LL_settings = (LinearLayout)findViewById(R.id.ll_settings);
+        LL_home = findViewById(R.id.ll_home);
+        LL_business = findViewById(R.id.ll_business);
+        LL_settings = findViewById(R.id.ll_settings);
 
         LL_home.setOnClickListener(onClickListener);
         LL_business.setOnClickListener(onClickListener);
@@ -142,7 +142,7 @@ public class LoginActivity extends FragmentActivity {
         );
 
         //初始化底部菜单
-        bottom_bar = (LinearLayout)findViewById(R.id.bottom_bar);
+        bottom_bar = findViewById(R.id.bottom_bar);
         bottom_bar.setVisibility(View.GONE);
         settingLayoutgb(R.id.ll_home);
 
@@ -476,7 +476,7 @@ public class LoginActivity extends FragmentActivity {
                 case 2:
                     //系统加载失败设置相应的布局
                     theActivity.setContentView(R.layout.activity_error);
-                    theActivity.exit_btn = (Button)theActivity.findViewById(R.id.exit_btn);
+                    theActivity.exit_btn = theActivity.findViewById(R.id.exit_btn);
                     theActivity.exit_btn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

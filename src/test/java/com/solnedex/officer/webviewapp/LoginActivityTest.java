@@ -48,8 +48,8 @@ public class LoginActivityTest {
                 {R.id.img_business, R.id.tv_business, R.drawable.swico_02, R.drawable.swico_02_hover},
                 {R.id.img_settings, R.id.tv_settings, R.drawable.swico_03, R.drawable.swico_03_hover}};
         for (int i = 0; i < tabs.length; i++) {
-            ImageView img = (ImageView) activity.findViewById(tabs[i][0]);
-            TextView tv = (TextView) activity.findViewById(tabs[i][1]);
+            ImageView img = activity.findViewById(tabs[i][0]);
+            TextView tv = activity.findViewById(tabs[i][1]);
             assertEquals(tabs[i][i == selected ? 3 : 2], shadowOf(img.getDrawable()).getCreatedFromResId());
             assertEquals(i == selected ? Color.parseColor("#1E6FD9") : Color.parseColor("#666666"), tv.getCurrentTextColor());
         }
@@ -60,7 +60,7 @@ public class LoginActivityTest {
         assertEquals(APP_URL + "/home/login", webView.getLastLoadedUrl());
         assertSame(activity, webView.getJavascriptInterface("wst"));
         assertTrue(((WebView) activity.findViewById(R.id.webview)).getSettings().getJavaScriptEnabled());
-        ViewGroup titleBar = (ViewGroup) activity.findViewById(R.id.title_bar);
+        ViewGroup titleBar = activity.findViewById(R.id.title_bar);
         assertEquals(View.VISIBLE, titleBar.getChildAt(0).getVisibility());
         assertEquals("我的服务", ((TextView) titleBar.getChildAt(1)).getText().toString());
         assertEquals(View.GONE, bottomBar().getVisibility());
@@ -80,7 +80,7 @@ public class LoginActivityTest {
 
     @Test
     public void pageLinksShowOrHideTheBottomMenu() {
-        WebView view = (WebView) activity.findViewById(R.id.webview);
+        WebView view = activity.findViewById(R.id.webview);
         webView.getWebViewClient().shouldOverrideUrlLoading(view, APP_URL + "/admin/main");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, bottomBar().getVisibility());
@@ -94,7 +94,7 @@ public class LoginActivityTest {
 
     @Test
     public void loadErrorShowsTheErrorScreen() {
-        WebView view = (WebView) activity.findViewById(R.id.webview);
+        WebView view = activity.findViewById(R.id.webview);
         webView.getWebViewClient().onReceivedError(view, -2, "host lookup", APP_URL + "/home/login");
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(activity.findViewById(R.id.webview));

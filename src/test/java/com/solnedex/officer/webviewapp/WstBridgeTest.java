@@ -33,7 +33,7 @@ public class WstBridgeTest {
     @Before
     public void open() {
         activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        page = (WebView) activity.findViewById(R.id.webview);
+        page = activity.findViewById(R.id.webview);
         webView = shadowOf(page);
         wst = (LoginActivity) webView.getJavascriptInterface("wst");
         loginPage = webView.getLastLoadedUrl();

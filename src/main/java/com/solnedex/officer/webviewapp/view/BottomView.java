@@ -45,7 +45,7 @@ public class BottomView extends LinearLayout implements View.OnClickListener {
      */
     public void setCurrentTab(int index) {
         for (int i = 0; i < TAB_IDS.length; i++) {
-            TextView tab = (TextView) findViewById(TAB_IDS[i]);
+            TextView tab = findViewById(TAB_IDS[i]);
             tab.setSelected(i == index);
             tab.setTextColor(getResources().getColor(i == index
                     ? R.color.bottom_text_selected : R.color.bottom_text_no_selected));
