@@ -40,7 +40,7 @@ public class HomeActivity extends FragmentActivity implements BottomView.OnBotto
     private FragmentManager mFragmentManager;
     private BottomView mBottomView;
 
-    public int tab_flag = 0;
+    public int tab_flag = FLAG_SWITCH_LEFT;
 
 
     @Override
