@@ -227,6 +227,13 @@ public class LoginActivity extends FragmentActivity {
     }
 
     /**
+     * 网址是否在本应用服务器的APP_URL之下
+     */
+    private static boolean isAppServerUrl(String url) {
+        return url.startsWith(APP_URL + "/");
+    }
+
+    /**
      * 获取保存的用户名密码
      */
     @JavascriptInterface
@@ -235,7 +242,7 @@ public class LoginActivity extends FragmentActivity {
             @Override
             public void run() {
                 //只交给本应用服务器的页面
-                if (!mWebView.getUrl().startsWith(APP_URL + "/")) {
+                if (!isAppServerUrl(mWebView.getUrl())) {
                     return;
                 }
                 isMemory = sp.getString("isMemory", NO);
@@ -407,7 +414,7 @@ public class LoginActivity extends FragmentActivity {
     @JavascriptInterface
     public void downloadApk(String downUrl) {
         //只下载本应用服务器上的安装包
-        if (!downUrl.startsWith(APP_URL + "/")) {
+        if (!isAppServerUrl(downUrl)) {
             return;
         }
         DownloadManager.Request down = new DownloadManager.Request(
